@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.web.HttpRequester;
-import web.Logger;
+import app.web.Logger;
 import web.PreferenceStore;
 
 import java.io.BufferedReader;

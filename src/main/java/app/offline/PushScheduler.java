@@ -26,6 +26,12 @@ public class PushScheduler {
 		return INSTANCE;
 	}
 
+	public void init(String baseUrl, String adminId, boolean enabled) {
+		this.baseUrl = baseUrl;
+		this.adminId = adminId;
+		this.enabled = enabled;
+	}
+
 	/** 
 	 * Android API 버전에 따른 Intent 플래그 처리
 	 * FLAG_MUTABLE: Android 31+ (Android 12)에서 추가

@@ -1,0 +1,9 @@
+package engine;
+
+/**
+ * A decoded value.
+ */
+public interface Resource<Z> {
+
+    Z get();
+}

@@ -1,0 +1,6 @@
+package load;
+
+import engine.Resource;
+
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
+}
