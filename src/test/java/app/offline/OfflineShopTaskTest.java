@@ -119,12 +119,12 @@ public class OfflineShopTaskTest {
         alarms().fireAlarm(alarm);
         shadowOf(context.getMainLooper()).idle();
         // Waits for the saved file, then for the sync that wrote it to end.
-        FutureTask<Void> done = new FutureTask<>(() -> null);
         OfflineShopTask reader = new OfflineShopTask(context);
         for (int i = 0; i < 200 && reader.readSavedJson() == null; i++) {
             Thread.sleep(50);
         }
         assertEquals("Old", reader.loadOfflineShop().title);
+        FutureTask<Void> done = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(done);
         done.get(10, TimeUnit.SECONDS);
 
