@@ -155,6 +155,7 @@ public class OfflineShopTask extends AsyncTask<Void, Void, Void>{
     			    while ((line = bufferedReader.readLine()) != null) {
     			    	tempJsonStr += line;
     			    }
+    			    bufferedReader.close();
     			    Logger.log(Logger.Level.INFO, "resultStr : " + tempJsonStr);
     		
                     mergeJsonData( tempJsonStr, lastResponse );
@@ -349,6 +350,7 @@ public class OfflineShopTask extends AsyncTask<Void, Void, Void>{
 			    while( ( line = bufferedReader.readLine() ) != null ) {
 			    	tempJsonStr += line;
 			    }
+			    bufferedReader.close();
 	
 			    json = new JSONObject( tempJsonStr );
 	

@@ -30,7 +30,7 @@ public class AlarmScheduler {
 
         // Request code 14 and this intent's target and action must match cancelRestartAlarm, which
         // rebuilds the same PendingIntent in order to cancel it.
-        PendingIntent sender = PendingIntent.getActivity(context, 14,
+        PendingIntent sender = PendingIntent.getService(context, 14,
                 intent, 0);
 
         AlarmManager alarmManager = (AlarmManager) context
@@ -63,7 +63,7 @@ public class AlarmScheduler {
 
         // Must use the same target, action and request code 14 as scheduleRestartAlarm, or nothing
         // is cancelled.
-        PendingIntent sender = PendingIntent.getActivity(context, 14,
+        PendingIntent sender = PendingIntent.getService(context, 14,
                 intent, 0);
 
         AlarmManager alarmManager = (AlarmManager) context

@@ -28,15 +28,16 @@ import org.apache.http.util.EntityUtils;
 public class CookieHttpRequester {
 
     /**
-     * Separate from HttpRequester.lastResponse. It is shared by all calls of this class and keeps
-     * its old value after most failures.
+     * Separate from HttpRequester.lastResponse. It is shared by all calls of this class; each call
+     * clears it first, so a failure returns null.
      */
     static String lastResponse = null;
 
     public String sendRequestWithCookie(String url, int requestType, List<NameValuePair> params, String cookie) {
+        final AbstractHttpClient httpClient = new DefaultHttpClient();
         try {
+            lastResponse = null;
             HttpResponse response = null;
-            final AbstractHttpClient httpClient = new DefaultHttpClient();
             final HttpParams httpParams = httpClient
                     .getParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
@@ -86,10 +87,11 @@ public class CookieHttpRequester {
             e.printStackTrace();
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            // Only an unknown host clears lastResponse; other failures return the previous body.
             lastResponse = null;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return lastResponse;

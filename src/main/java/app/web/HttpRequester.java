@@ -33,8 +33,7 @@ import org.apache.http.util.EntityUtils;
 public class HttpRequester {
 
     /**
-     * Shared by all instances and calls. Failures other than an unknown host leave it unchanged,
-     * so the previous call's body is returned.
+     * Shared by all instances and calls. Each call clears it first, so a failure returns null.
      */
     static String lastResponse = null;
 
@@ -46,10 +45,11 @@ public class HttpRequester {
      * @param params      전송할 데이터
      */
     public String sendRequest(String url, int requestType, List<NameValuePair> params) {
+        final AbstractHttpClient httpClient = new DefaultHttpClient();
         try {
+            lastResponse = null;
             HttpRequestBase method = null;
             HttpResponse response = null;
-            final AbstractHttpClient httpClient = new DefaultHttpClient();
             final HttpParams httpParams = httpClient
                     .getParams();
             // Connect and read timeouts are both 10000 ms (10 s).
@@ -98,10 +98,11 @@ public class HttpRequester {
             e.printStackTrace();
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            // Only an unknown host clears lastResponse.
             lastResponse = null;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return lastResponse;
@@ -114,10 +115,11 @@ public class HttpRequester {
                                               List<NameValuePair> nameValuePairs) {
         HttpURLConnection connection = null;
         // Encoded once and used both as the GET query and as the POST body.
-        String paramList = URLEncodedUtils.format(nameValuePairs, "utf-8");
+        String paramList = nameValuePairs == null ? "" : URLEncodedUtils.format(nameValuePairs, "utf-8");
 
         int responseCode;
         try {
+            lastResponse = null;
             String paramString = "";
             if (isGetMethod == 2) {
                 connection = (HttpURLConnection) new URL(urls).openConnection();
@@ -129,22 +131,22 @@ public class HttpRequester {
             }
 
             connection.setRequestMethod(paramString);
-            connection.setDoOutput(true);
+            connection.setDoOutput(isGetMethod == 2);
             // 타임아웃 설정
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            connection.addRequestProperty("http.useragent", AppConstants.userAgent);
+            connection.addRequestProperty("User-Agent", AppConstants.userAgent);
 
             DataOutputStream dos = null;
-            dos = new DataOutputStream(connection.getOutputStream());
-
             // A body is written only for POST, and only when there are pairs to send.
-            if (isGetMethod == 2 && nameValuePairs != null) {
-                dos.writeBytes(paramList);
+            if (isGetMethod == 2) {
+                dos = new DataOutputStream(connection.getOutputStream());
+                if (nameValuePairs != null) {
+                    dos.writeBytes(paramList);
+                }
+                dos.flush();
+                dos.close();
             }
-
-            dos.flush();
-            dos.close();
 
             // Stored in AppConstants.responseCode before the body is read, so the code is kept
             // even if reading the body throws.
@@ -186,7 +188,9 @@ public class HttpRequester {
             e.printStackTrace();
         } finally {
             // Runs on every path, including after a caught exception.
-            connection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return lastResponse;

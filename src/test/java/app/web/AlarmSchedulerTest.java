@@ -35,6 +35,11 @@ public class AlarmSchedulerTest {
         assertEquals(SmartService.class.getName(), intent.getComponent().getClassName());
         assertEquals("ACTION.RESTART.Smart", intent.getAction());
 
+        // When the alarm fires, the system starts SmartService.
+        alarms.fireAlarm(scheduled.get(0));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SmartService.class.getName(), started.getComponent().getClassName());
+
         AlarmScheduler.cancelRestartAlarm(context);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }

@@ -1,11 +1,14 @@
 package app.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +41,10 @@ public class HttpRequesterTest {
                 os.write(answer);
             }
         });
+        server.createContext("/fail", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/echo";
     }
@@ -58,6 +65,28 @@ public class HttpRequesterTest {
     public void urlConnectionReturnsBodyAndResponseCode() {
         assertEquals("POST|null|a=1&b=x+y|null", new HttpRequester().sendRequestViaUrlConnection(url, 2, params));
         assertEquals(201, AppConstants.responseCode);
+        assertEquals("GET|a=1&b=x+y||null", new HttpRequester().sendRequestViaUrlConnection(url, 1, params));
+        assertEquals("POST|null||null", new HttpRequester().sendRequestViaUrlConnection(url, 2, null));
+    }
+
+    /** A failed request gives null, not the body of the call before it. */
+    @Test
+    public void failedRequestsReturnNull() throws Exception {
+        HttpRequester requester = new HttpRequester();
+        CookieHttpRequester cookieRequester = new CookieHttpRequester();
+        String closed;
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"))) {
+            closed = "http://127.0.0.1:" + socket.getLocalPort() + "/echo";
+        }
+
+        requester.sendRequest(url, 2, params);
+        assertNull(requester.sendRequest(closed, 2, params));
+        cookieRequester.sendRequestWithCookie(url, 2, params, "k=v");
+        assertNull(cookieRequester.sendRequestWithCookie(closed, 2, params, "k=v"));
+
+        requester.sendRequestViaUrlConnection(url, 2, params);
+        assertNull(requester.sendRequestViaUrlConnection(url.replace("/echo", "/fail"), 2, params));
+        assertEquals(500, AppConstants.responseCode);
     }
 
     @Test
