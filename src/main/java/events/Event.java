@@ -32,6 +32,6 @@ public class Event<T>
   @Override
   public String toString()
   {
-    return String.format("Event{type: %s, payload: %s}", new Object[] { this.type, this.payload });
+    return String.format("Event{type: %s, payload: %s}", this.type, this.payload);
   }
 }

@@ -5,17 +5,17 @@ import com.google.android.gms.common.annotation.KeepForSdk;
 import java.util.concurrent.Executor;
 
 @KeepForSdk
-public abstract interface EventBus
+public interface EventBus
 {
   /**
    * The listener is invoked on the given executor.
    */
   @KeepForSdk
-  public abstract <T> void subscribe(Class<T> paramClass, Executor paramExecutor, EventListener<? super T> paramEventListener);
+  <T> void subscribe(Class<T> type, Executor executor, EventListener<? super T> listener);
 
   /**
    * Same as subscribe, but takes no executor argument.
    */
   @KeepForSdk
-  public abstract <T> void subscribeDirect(Class<T> paramClass, EventListener<? super T> paramEventListener);
+  <T> void subscribeDirect(Class<T> type, EventListener<? super T> listener);
 }

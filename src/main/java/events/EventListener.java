@@ -3,11 +3,11 @@ package events;
 import com.google.android.gms.common.annotation.KeepForSdk;
 
 @KeepForSdk
-public abstract interface EventListener<T>
+public interface EventListener<T>
 {
   /**
    * Called with each event of type T that the listener is subscribed to.
    */
   @KeepForSdk
-  public abstract void onEvent(Event<T> paramEvent);
+  void onEvent(Event<T> event);
 }
