@@ -28,10 +28,10 @@ public class AgreeDialog extends Dialog {
     private OnConfirmListener listener;
     private LinearLayout cancelButton, agreeButton;
 
-    public AgreeDialog(Context context, OnConfirmListener onJSConfirmListener) {
+    public AgreeDialog(Context context, OnConfirmListener onConfirmListener) {
         // Translucent, title-less theme; the width is set later in onCreate.
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
-        listener = onJSConfirmListener;
+        listener = onConfirmListener;
         this.context = context;
     }
 
@@ -42,8 +42,8 @@ public class AgreeDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.agree_dialog_new);
 
-        cancelButton = (LinearLayout) findViewById(R.id.btn_cancel);
-        agreeButton = (LinearLayout) findViewById(R.id.btn_agree);
+        cancelButton = findViewById(R.id.btn_cancel);
+        agreeButton = findViewById(R.id.btn_agree);
 
         ((TextView) findViewById(R.id.push_dialog_title)).setText(Logger.getString(context, R.string.alimSetting_txt));
 
@@ -54,20 +54,17 @@ public class AgreeDialog extends Dialog {
 
         // Uses the application context so that the window manager lookup does not hold the
         // dialog's context.
-        WindowManager manager = (WindowManager) context.getApplicationContext().getSystemService(context.getApplicationContext().WINDOW_SERVICE);
+        WindowManager manager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         Point size = new Point();
 
         int width;
 
-        @SuppressWarnings("deprecation")
-        int temp = Build.VERSION.SDK_INT;
-
         Display d = manager.getDefaultDisplay();
 
         // SDK levels above 11 read the size through getSize; older levels fall back to getWidth.
-        if (temp > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 
             d.getSize(size);
             width = size.x;

@@ -25,9 +25,6 @@ public class AlarmScheduler {
         Intent intent = new Intent(context, SmartService.class);
         intent.setAction("ACTION.RESTART.Smart");
 
-        @SuppressWarnings("deprecation")
-        int temp = android.os.Build.VERSION.SDK_INT;
-
         // Request code 14 and this intent's target and action must match cancelRestartAlarm, which
         // rebuilds the same PendingIntent in order to cancel it.
         PendingIntent sender = PendingIntent.getService(context, 14,
@@ -57,9 +54,6 @@ public class AlarmScheduler {
     public static void cancelRestartAlarm(Context context) {
         Intent intent = new Intent(context, SmartService.class);
         intent.setAction("ACTION.RESTART.Smart");
-
-        @SuppressWarnings("deprecation")
-        int temp = android.os.Build.VERSION.SDK_INT;
 
         // Must use the same target, action and request code 14 as scheduleRestartAlarm, or nothing
         // is cancelled.
