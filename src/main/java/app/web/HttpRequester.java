@@ -109,29 +109,28 @@ public class HttpRequester {
     }
 
     /**
-     * isGetMethod uses the same codes as requestType: 2 is POST and 1 is GET.
+     * requestType uses the same codes as in sendRequest: 2 is POST and 1 is GET.
      */
-    public String sendRequestViaUrlConnection(String urls, int isGetMethod,
+    public String sendRequestViaUrlConnection(String url, int requestType,
                                               List<NameValuePair> nameValuePairs) {
         HttpURLConnection connection = null;
         // Encoded once and used both as the GET query and as the POST body.
-        String paramList = nameValuePairs == null ? "" : URLEncodedUtils.format(nameValuePairs, "utf-8");
+        String paramString = nameValuePairs == null ? "" : URLEncodedUtils.format(nameValuePairs, "utf-8");
 
-        int responseCode;
         try {
             lastResponse = null;
-            String paramString = "";
-            if (isGetMethod == 2) {
-                connection = (HttpURLConnection) new URL(urls).openConnection();
-                paramString = "POST";
-            } else if (isGetMethod == 1) {
+            String requestMethod = "";
+            if (requestType == 2) {
+                connection = (HttpURLConnection) new URL(url).openConnection();
+                requestMethod = "POST";
+            } else if (requestType == 1) {
 
-                connection = (HttpURLConnection) new URL(urls + "?" + paramList).openConnection();
-                paramString = "GET";
+                connection = (HttpURLConnection) new URL(url + "?" + paramString).openConnection();
+                requestMethod = "GET";
             }
 
-            connection.setRequestMethod(paramString);
-            connection.setDoOutput(isGetMethod == 2);
+            connection.setRequestMethod(requestMethod);
+            connection.setDoOutput(requestType == 2);
             // 타임아웃 설정
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
@@ -139,10 +138,10 @@ public class HttpRequester {
 
             DataOutputStream dos = null;
             // A body is written only for POST, and only when there are pairs to send.
-            if (isGetMethod == 2) {
+            if (requestType == 2) {
                 dos = new DataOutputStream(connection.getOutputStream());
                 if (nameValuePairs != null) {
-                    dos.writeBytes(paramList);
+                    dos.writeBytes(paramString);
                 }
                 dos.flush();
                 dos.close();
@@ -150,8 +149,7 @@ public class HttpRequester {
 
             // Stored in AppConstants.responseCode before the body is read, so the code is kept
             // even if reading the body throws.
-            responseCode = connection.getResponseCode();
-            AppConstants.responseCode = responseCode;
+            AppConstants.responseCode = connection.getResponseCode();
 
             BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder sb = new StringBuilder();
@@ -177,11 +175,11 @@ public class HttpRequester {
             e.printStackTrace();
         } catch (UnknownHostException e) {
             // 호스트를 찾을 수 없으면 응답 코드를 403으로 기록한다
-            if(AppConstants.responseCode == 403) {
+            if(AppConstants.responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
                 AppConstants.errorCode = "403";
             }
 
-            AppConstants.responseCode = 403;
+            AppConstants.responseCode = HttpURLConnection.HTTP_FORBIDDEN;
             lastResponse = null;
             e.printStackTrace();
         } catch (IOException e) {
