@@ -47,10 +47,8 @@ public class OfflineShopTask extends AsyncTask<Void, Void, Void>{
      */
     private String extractOfflineUid( String keyName, JSONObject receivedSubObj ) throws JSONException {
         // A missing field and an explicit JSON null both count as absent and give null.
-        String offline_uid = null;
         if ( receivedSubObj.isNull( "offline_uid" ) == false ) {
-            offline_uid = receivedSubObj.getString( "offline_uid" );
-            return offline_uid;
+            return receivedSubObj.getString( "offline_uid" );
         }
         return null;
     }
@@ -90,19 +88,19 @@ public class OfflineShopTask extends AsyncTask<Void, Void, Void>{
             
             Iterator<String> keys = receivedDataObj.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 // Every key other than a common field must hold an object; any other value throws
                 // and aborts the merge.
                 if ( ! key.equals( "link_url" ) && ! key.equals( "image_url" ) && ! key.equals( "message" ) &&
                         ! key.equals( "title" ) && ! key.equals( "reg_date" ) && ! key.equals( "radius" ) ) {
                     JSONObject receivedSubObj = receivedDataObj.getJSONObject( key );
                     /* 개별 오프라인 데이터는 offline_uid 값을 키로 저장 */
-                    String offlineUUID = extractOfflineUid( key, receivedSubObj );
-                    Logger.log( Logger.Level.ERROR, "offlineUUID : " + offlineUUID );
-                    if( offlineUUID != null ) {
+                    String offlineUid = extractOfflineUid( key, receivedSubObj );
+                    Logger.log( Logger.Level.ERROR, "offlineUUID : " + offlineUid );
+                    if( offlineUid != null ) {
                         // Items are keyed by offline_uid, not by their key in the response, so a
                         // resent uid replaces the saved item. Items without a uid are dropped.
-                        savedDataObj.put( offlineUUID, receivedSubObj );
+                        savedDataObj.put( offlineUid, receivedSubObj );
                     }
                 }
             }
@@ -137,7 +135,7 @@ public class OfflineShopTask extends AsyncTask<Void, Void, Void>{
     	    	// Opening the stream truncates the file, so the old content is replaced, not
     	    	// appended to.
     	    	fos = new FileOutputStream(offlineShopFile);
-    	    	fos.write((saveStr.getBytes()));
+    	    	fos.write(saveStr.getBytes());
     	    	fos.flush();
     	    	fos.close();
 
@@ -176,51 +174,51 @@ public class OfflineShopTask extends AsyncTask<Void, Void, Void>{
                         JSONObject dataObj = jobj.getJSONObject( "data" );
 
                         /* 공통 필드만 남긴 data의 복사본, 개별 데이터는 아래에서 offline_uid 키로 다시 추가 */
-                        JSONObject filterdObject = null;
+                        JSONObject filteredObject = null;
 
                         Iterator<String> keys = dataObj.keys();
                         // Deep copy through a string round trip, so removing keys from the copy
                         // does not disturb iteration over dataObj.
-                        filterdObject = new JSONObject( dataObj.toString() );
+                        filteredObject = new JSONObject( dataObj.toString() );
 
                         while (keys.hasNext()) {
-                            String key = (String) keys.next();
+                            String key = keys.next();
 
 	                        if ( ! key.equals( "link_url" ) && ! key.equals( "image_url" ) && ! key.equals( "message" ) &&
 	                                 ! key.equals( "title" ) && ! key.equals( "reg_date" ) && ! key.equals( "radius" ) ) {
-                                filterdObject.remove( key );
+                                filteredObject.remove( key );
 	                        }
 	                    }
 
                         // A fresh iterator is needed because the first one is used up.
                         keys = dataObj.keys();
                         while (keys.hasNext()) {
-		                    String key = (String) keys.next();
+		                    String key = keys.next();
 		
 		                    if ( ! key.equals( "link_url" ) && ! key.equals( "image_url" ) && ! key.equals( "message" ) &&
 		                            ! key.equals( "title" ) && ! key.equals( "reg_date" ) && ! key.equals( "radius" ) ) {
                                 // Throws if a non-common entry is not an object; the JSONException
                                 // is caught and nothing is written.
                                 JSONObject receivedSubObj = dataObj.getJSONObject( key );
-	                            String offlineUUID = extractOfflineUid( key, receivedSubObj );
-	                            if( offlineUUID != null ) {
-                                    filterdObject.put( offlineUUID, receivedSubObj );
+	                            String offlineUid = extractOfflineUid( key, receivedSubObj );
+	                            if( offlineUid != null ) {
+                                    filteredObject.put( offlineUid, receivedSubObj );
 	                            }
 		                    }
                         }
 		    			
                         /* 데이터를 치환 */
-                        jobj.put( "data", filterdObject );
+                        jobj.put( "data", filteredObject );
 		    			
 		    			saveStr = jobj.toString();
-		    			Logger.log(Logger.Level.ERROR, "swapJsonStr.toString() : " + saveStr.toString());
+		    			Logger.log(Logger.Level.ERROR, "swapJsonStr.toString() : " + saveStr);
 		    		} catch(JSONException je) {
 		    			je.printStackTrace();
 		    		}
 		    		
 		    		if( saveStr != null ) {
 				    	fos = new FileOutputStream(offlineShopFile);
-				    	fos.write((saveStr.getBytes()));
+				    	fos.write(saveStr.getBytes());
 			    		fos.flush();
 			    		fos.close();
 			    		
@@ -264,18 +262,18 @@ public class OfflineShopTask extends AsyncTask<Void, Void, Void>{
 			try {
 				Logger.log(Logger.Level.ERROR, lastResponse);
 
-				JSONObject jOrder = new JSONObject(lastResponse);
+				JSONObject responseJson = new JSONObject(lastResponse);
 
 				// Throws if result is missing; the catch then leaves resultOk false.
-				resultOk = jOrder.getBoolean( "result" );
+				resultOk = responseJson.getBoolean( "result" );
 
                 /* 값이 없으면 결과값 false */
-                if ( jOrder.isNull( "data" ) )
+                if ( responseJson.isNull( "data" ) )
                 	resultOk = false;
 				
 				if (resultOk) {
 					
-					JSONObject subJson = jOrder.getJSONObject( "data" );
+					JSONObject subJson = responseJson.getJSONObject( "data" );
 					// reg_date is stored before saving so the next request sends it as
 					// update_time. It is kept even if the save fails afterwards.
 					if( subJson.isNull( "reg_date" ) == false ) {
@@ -338,7 +336,6 @@ public class OfflineShopTask extends AsyncTask<Void, Void, Void>{
 	 * Returns null when the file is absent, unreadable or not valid JSON; errors are only printed.
 	 */
 	public JSONObject readSavedJson() {
-		JSONObject json = null;
 		try {
 			File offlineShopFile = new File(appContext.getFilesDir(), "makeshop_offline_shop.txt");
 			if( offlineShopFile.exists() ) {
@@ -352,9 +349,7 @@ public class OfflineShopTask extends AsyncTask<Void, Void, Void>{
 			    }
 			    bufferedReader.close();
 	
-			    json = new JSONObject( tempJsonStr );
-	
-			    return json;
+			    return new JSONObject( tempJsonStr );
 			}
 		}
 		catch ( FileNotFoundException e ) {
@@ -388,7 +383,7 @@ public class OfflineShopTask extends AsyncTask<Void, Void, Void>{
 
 	    Iterator<String> keys = tempJsonSubObj.keys();
 		while( keys.hasNext() ) {
-	         String key = (String) keys.next();
+	         String key = keys.next();
 	         if( ! key.equals( "link_url" ) && ! key.equals( "image_url" ) && ! key.equals( "message" ) &&
                      ! key.equals( "title" ) && ! key.equals( "reg_date" ) && ! key.equals( "radius" ) ) {
 	        	 JSONObject offLineItemJson = tempJsonSubObj.getJSONObject( key );
