@@ -14,20 +14,20 @@ import engine.Resource;
  * Decodes a File by opening it as a stream and passing that stream to the wrapped stream decoder.
  */
 public class FileLoader<T> implements ResourceDecoder<File, T> {
-    private ResourceDecoder<InputStream, T> streamLoader;
+    private ResourceDecoder<InputStream, T> streamDecoder;
 
     private static final FileOpener defaultFileOpener = new FileOpener();
     private final FileOpener fileOpener;
 
-    public FileLoader(ResourceDecoder<InputStream, T> streamLoader) {
-        this(streamLoader, defaultFileOpener);
+    public FileLoader(ResourceDecoder<InputStream, T> streamDecoder) {
+        this(streamDecoder, defaultFileOpener);
     }
 
     /**
      * Package-private so that the file-opening step can be replaced.
      */
-    FileLoader(ResourceDecoder<InputStream, T> streamLoader, FileOpener fileOpener) {
-        this.streamLoader = streamLoader;
+    FileLoader(ResourceDecoder<InputStream, T> streamDecoder, FileOpener fileOpener) {
+        this.streamDecoder = streamDecoder;
         this.fileOpener = fileOpener;
     }
 
@@ -37,7 +37,7 @@ public class FileLoader<T> implements ResourceDecoder<File, T> {
         InputStream stream = null;
         try {
             stream = fileOpener.openStream(file);
-            return streamLoader.decode(stream, width, height);
+            return streamDecoder.decode(stream, width, height);
         } finally {
             // The stream stays null if openStream throws, for example FileNotFoundException. A
             // failure to close is swallowed so it cannot hide the decode result.
