@@ -87,7 +87,6 @@ public class CookieHttpRequester {
             e.printStackTrace();
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            lastResponse = null;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

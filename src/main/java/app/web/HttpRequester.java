@@ -98,7 +98,6 @@ public class HttpRequester {
             e.printStackTrace();
         } catch (UnknownHostException e) {
             e.printStackTrace();
-            lastResponse = null;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -136,10 +135,9 @@ public class HttpRequester {
             connection.setReadTimeout(10000);
             connection.addRequestProperty("User-Agent", AppConstants.userAgent);
 
-            DataOutputStream dos = null;
             // A body is written only for POST, and only when there are pairs to send.
             if (requestType == 2) {
-                dos = new DataOutputStream(connection.getOutputStream());
+                DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
                 if (nameValuePairs != null) {
                     dos.writeBytes(paramString);
                 }
@@ -180,7 +178,6 @@ public class HttpRequester {
             }
 
             AppConstants.responseCode = HttpURLConnection.HTTP_FORBIDDEN;
-            lastResponse = null;
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
